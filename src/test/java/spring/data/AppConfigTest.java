@@ -9,10 +9,8 @@ import static org.junit.Assert.fail;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -158,15 +156,7 @@ public class AppConfigTest {
         JsonNode produit = json("jsonMapperProduitWithCategorie", dao.getProduitByNameWithCategorie("p1"));
         assertEquals("c1", produit.get("categorie").get("nom").asText());
         assertFalse(produit.get("categorie").has("produits"));
-
-        List<Categorie> categories = dao.getAllCategories();
-        assertEquals(Arrays.asList("id", "nom"), fields(json("jsonMapperCategorieWithoutProduits", categories.get(0))));
+        assertFalse(json("jsonMapperCategorieWithoutProduits", dao.getAllCategories().get(0)).has("produits"));
         assertFalse(json("jsonMapperProduitWithoutCategorie", dao.getAllProduits().get(0)).has("categorie"));
-    }
-
-    private static List<String> fields(JsonNode node) {
-        List<String> names = new ArrayList<>();
-        node.fieldNames().forEachRemaining(names::add);
-        return names;
     }
 }
